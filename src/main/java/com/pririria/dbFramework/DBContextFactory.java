@@ -40,7 +40,7 @@ import org.ektorp.http.HttpClient;
 import org.ektorp.http.StdHttpClient;
 import org.ektorp.impl.StdCouchDbInstance;
 
-public class DBContextFactory extends DBBaseClass {
+public class DBContextFactory extends DBBaseClass implements IDBContextFactoryInterface {
 
 	protected CommonFunctions cf;
     protected static Connection con;
