@@ -18,6 +18,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.apache.metamodel.data.Row;
+import org.apache.metamodel.jdbc.JdbcDataContext;
 import org.testng.annotations.DataProvider;
 import org.testng.annotations.Test;
 
@@ -120,5 +121,16 @@ public class DBContextFactoryTest {
 		Sources.fails.clear();
 		assertNull(db.getDataSet(section, query));
 		assertTrue(Sources.fails.stream().anyMatch(fail -> fail.contains(failure)), Sources.fails.toString());
+	}
+
+	@Test
+	public void quitClosesTheConnectionAndEmptiesThePool() throws Exception {
+		Sources.pool("H2Quit", "PROVIDER=h2;URL=jdbc:h2:./h2/people;USERNAME=sa;PASSWORD=secret");
+		JdbcDataContext context = (JdbcDataContext) CommonFunctions.dbConnectionPool.get("H2Quit");
+		assertEquals(db.getRowCount(db.getDataSet("H2Quit", "SELECT * FROM people")), 3);
+		db.quit();
+		assertTrue(context.getConnection().isClosed());
+		assertTrue(CommonFunctions.dbConnectionPool.isEmpty());
+		Sources.poolAll();
 	}
 }

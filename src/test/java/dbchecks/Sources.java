@@ -79,6 +79,10 @@ public class Sources {
 		} catch (Exception ex) {
 			throw new ExceptionInInitializerError(ex);
 		}
+		poolAll();
+	}
+
+	static void poolAll() {
 		pool("Csv", "PROVIDER=csv;URL=people.csv;DELIMITER=,;COLUMNLINE=1");
 		pool("Json", "PROVIDER=json;URL=people.json");
 		pool("Xlsx", "PROVIDER=xlsx;URL=people.xlsx");

@@ -43,7 +43,6 @@ import org.ektorp.impl.StdCouchDbInstance;
 public class DBContextFactory extends DBBaseClass implements IDBContextFactoryInterface {
 
 	protected CommonFunctions cf;
-    protected static Connection con;
     protected HBaseConfiguration config=null;
     protected static String driverName= "org.apache.hive.jdbc.HiveDriver";
     /**

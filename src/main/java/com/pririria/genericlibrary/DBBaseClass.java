@@ -1,5 +1,6 @@
 package com.pririria.genericlibrary;
 
+import com.pririria.dbFramework.DBContextFactory;
 import com.pririria.frameworkutility.utilities.CosmeticsEffects;
 import com.pririria.frameworkutility.utilities.CustomLogging;
 import com.pririria.frameworkutility.utilities.CustomLogging.LogType;
@@ -46,6 +47,9 @@ public class DBBaseClass {
         // dsm and cf are static, so each construction replaces the helpers that every instance
         // uses. After that they are bound to the most recent reportLogger.
         dsm = new DataSetMethods(reportLogger);
+        if (this instanceof DBContextFactory) {
+            DataSetMethods.dcf = (DBContextFactory) this;
+        }
         cf = new CommonFunctions(reportLogger);
     }
 

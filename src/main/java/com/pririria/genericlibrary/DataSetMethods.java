@@ -18,6 +18,8 @@ import org.apache.commons.csv.CSVFormat;
 import org.apache.commons.csv.CSVPrinter;
 import org.apache.metamodel.data.DataSet;
 import org.apache.metamodel.data.Row;
+import org.apache.metamodel.data.SimpleDataSetHeader;
+import org.apache.metamodel.data.UnionDataSet;
 import org.apache.metamodel.query.SelectItem;
 
 /**
@@ -673,7 +675,7 @@ public class DataSetMethods {
 	public  IDataSet dsMerge(IDataSet ds1,IDataSet ds2)
 	{
 		IDataSet ds = null;
-		ds = ds1;
+		ds = new FuDataSet(UnionDataSet.ofDataSets(new SimpleDataSetHeader(ds1.getSelectItems()), Arrays.asList(ds1.getObject(), ds2.getObject())), reporter);
 		return ds;
 		
 	}
