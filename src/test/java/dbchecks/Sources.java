@@ -12,6 +12,7 @@ import java.nio.file.StandardOpenOption;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -56,9 +57,7 @@ public class Sources {
 				sheet.createRow(0).createCell(0).setCellValue("id");
 				sheet.getRow(0).createCell(1).setCellValue("name");
 				sheet.getRow(0).createCell(2).setCellValue("age");
-				con.createStatement().execute("DROP TABLE IF EXISTS people");
-				con.createStatement().execute("CREATE TABLE people (id INT, name VARCHAR(20), age INT)");
-				PreparedStatement insert = con.prepareStatement("INSERT INTO people VALUES (?, ?, ?)");
+				seed(con, PEOPLE);
 				for (int i = 0; i < PEOPLE.length; i++) {
 					Object[] p = PEOPLE[i];
 					csv.append(p[0]).append(',').append(p[1]).append(',').append(p[2]).append('\n');
@@ -66,9 +65,7 @@ public class Sources {
 					Row row = sheet.createRow(i + 1);
 					for (int c = 0; c < 3; c++) {
 						row.createCell(c).setCellValue(String.valueOf(p[c]));
-						insert.setObject(c + 1, p[c]);
 					}
-					insert.executeUpdate();
 				}
 				Files.write(Paths.get("people.csv"), csv.toString().getBytes());
 				Files.write(Paths.get("people.json"), json.append("]").toString().getBytes());
@@ -87,6 +84,21 @@ public class Sources {
 		pool("Json", "PROVIDER=json;URL=people.json");
 		pool("Xlsx", "PROVIDER=xlsx;URL=people.xlsx");
 		pool("H2", "PROVIDER=h2;URL=jdbc:h2:./h2/people;USERNAME=sa;PASSWORD=secret");
+	}
+
+	/**
+	 * Fills table people with the given rows over plain JDBC.
+	 */
+	static void seed(Connection con, Object[][] people) throws SQLException {
+		con.createStatement().execute("DROP TABLE IF EXISTS people");
+		con.createStatement().execute("CREATE TABLE people (id INT, name VARCHAR(20), age INT)");
+		PreparedStatement insert = con.prepareStatement("INSERT INTO people VALUES (?, ?, ?)");
+		for (Object[] p : people) {
+			for (int c = 0; c < 3; c++) {
+				insert.setObject(c + 1, p[c]);
+			}
+			insert.executeUpdate();
+		}
 	}
 
 	/**
