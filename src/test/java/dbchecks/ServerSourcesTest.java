@@ -3,6 +3,7 @@ package dbchecks;
 import static dbchecks.DBContextFactoryTest.names;
 import static dbchecks.Sources.db;
 import static org.testng.Assert.assertEquals;
+import static org.testng.Assert.assertTrue;
 
 import java.net.InetSocketAddress;
 import java.net.URI;
@@ -14,12 +15,28 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
+import org.apache.hadoop.conf.Configuration;
+import org.apache.hadoop.hbase.HBaseConfiguration;
+import org.apache.hadoop.hbase.TableName;
+import org.apache.hadoop.hbase.client.Admin;
+import org.apache.hadoop.hbase.client.ColumnFamilyDescriptorBuilder;
+import org.apache.hadoop.hbase.client.ConnectionFactory;
+import org.apache.hadoop.hbase.client.Put;
+import org.apache.hadoop.hbase.client.Table;
+import org.apache.hadoop.hbase.client.TableDescriptorBuilder;
+import org.apache.hadoop.hbase.util.Bytes;
+import org.apache.metamodel.data.Row;
 import org.bson.Document;
 import org.testng.annotations.Test;
 
+import com.datastax.driver.core.Cluster;
+import com.datastax.driver.core.PreparedStatement;
+import com.datastax.driver.core.Session;
 import com.mongodb.MongoClient;
+import com.pririria.genericlibrary.CassandraSimpleClient;
 
 import de.bwaldvogel.mongo.MongoServer;
 import de.bwaldvogel.mongo.backend.memory.MemoryBackend;
@@ -85,5 +102,53 @@ public class ServerSourcesTest {
 			Sources.pool("Hive", "PROVIDER=hive;URL=jdbc:hive2://127.0.0.1:10000/warehouse;USERNAME=hive;PASSWORD=secret");
 			assertEquals(names(db.getDataSet("Hive", "SELECT name FROM people WHERE age > 30")), Arrays.asList("Asha", "Ben"));
 		}
+	}
+
+	@Test
+	public void cassandraSectionReadsTheKeyspace() {
+		int port = Integer.parseInt(System.getenv("CASSANDRA_PORT"));
+		try (Cluster cluster = Cluster.builder().addContactPoint("127.0.0.1").withPort(port).build(); Session session = cluster.connect()) {
+			session.execute("CREATE KEYSPACE IF NOT EXISTS shop WITH replication = {'class': 'SimpleStrategy', 'replication_factor': 1}");
+			session.execute("CREATE TABLE IF NOT EXISTS shop.people (id int PRIMARY KEY, name text, age int)");
+			PreparedStatement insert = session.prepare("INSERT INTO shop.people (id, name, age) VALUES (?, ?, ?)");
+			for (Object[] p : Sources.PEOPLE) {
+				session.execute(insert.bind(p));
+			}
+		}
+		Sources.pool("Cassandra", "PROVIDER=cassandra;URL=127.0.0.1;PORT=" + port + ";databaseName=shop");
+		List<String> names = names(db.getDataSet("Cassandra", "SELECT name FROM people WHERE age > 30"));
+		Collections.sort(names);
+		assertEquals(names, Arrays.asList("Asha", "Ben"));
+		assertTrue(db.isTableExist("Cassandra", "people"));
+	}
+
+	@Test
+	public void cassandraConnectToAnUnknownHostIsLoggedNotThrown() {
+		new CassandraSimpleClient().connect("no-such-host.invalid", 9042);
+	}
+
+	@Test
+	public void hbaseSectionReadsFusionTest() throws Exception {
+		String port = System.getenv("HBASE_ZOOKEEPER_PORT");
+		Configuration conf = HBaseConfiguration.create();
+		conf.set("hbase.zookeeper.quorum", "127.0.0.1");
+		conf.set("hbase.zookeeper.property.clientPort", port);
+		TableName table = TableName.valueOf("fusion_test");
+		try (org.apache.hadoop.hbase.client.Connection hbase = ConnectionFactory.createConnection(conf); Admin admin = hbase.getAdmin()) {
+			if (!admin.tableExists(table)) {
+				admin.createTable(TableDescriptorBuilder.newBuilder(table).setColumnFamily(ColumnFamilyDescriptorBuilder.of("cf")).build());
+			}
+			try (Table fusionTest = hbase.getTable(table)) {
+				for (String visitor : new String[] { "v-101", "v-102" }) {
+					fusionTest.put(new Put(Bytes.toBytes("row-" + visitor)).addColumn(Bytes.toBytes("cf"), Bytes.toBytes("visitorId"), Bytes.toBytes(visitor)));
+				}
+			}
+		}
+		Sources.pool("HBase", "PROVIDER=hbase;URL=127.0.0.1;PORT=" + port);
+		List<Object> visitors = new ArrayList<Object>();
+		for (Row row : db.getDataSet("HBase", "SELECT * FROM fusion_test").toRows()) {
+			visitors.add(row.getValue(1));
+		}
+		assertEquals(visitors, Arrays.asList("v-101", "v-102"));
 	}
 }

@@ -268,7 +268,7 @@ public class DBContextFactory extends DBBaseClass implements IDBContextFactoryIn
     	SimpleTableDef[] tabledef = new SimpleTableDef[]{new SimpleTableDef("fusion_test", column, coltype)};
     	
     	DataContext dc = DataContextFactory.createHBaseDataContext(new HBaseConfiguration(
-                "HBase", "172.27.56.194", 7180, tabledef, ColumnType.VARCHAR));
+                "HBase", connectionParamPool.get("URL"), Integer.parseInt(connectionParamPool.get("PORT")), tabledef, ColumnType.VARCHAR));
     	
     	return dc;
     }

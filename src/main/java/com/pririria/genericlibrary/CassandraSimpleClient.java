@@ -2,6 +2,7 @@ package com.pririria.genericlibrary;
 
 import com.pririria.frameworkutility.exception.ApplicationException;
 import com.pririria.frameworkutility.utilities.CustomLogging;
+import com.pririria.frameworkutility.utilities.CustomLoggingManager;
 import com.datastax.driver.core.Cluster;
 
 public class CassandraSimpleClient {
@@ -9,7 +10,7 @@ public class CassandraSimpleClient {
      * Static, so all instances share one Cluster; each connect replaces it for every caller.
      */
     private static Cluster cluster;
-    protected CustomLogging logger=null;
+    protected CustomLogging logger=CustomLoggingManager.getLogger();
 
     public void connect(final String node, final int port) {
     	try {
