@@ -133,4 +133,20 @@ public class DBContextFactoryTest {
 		assertTrue(CommonFunctions.dbConnectionPool.isEmpty());
 		Sources.poolAll();
 	}
+
+	/**
+	 * A caller whose class name holds "Api", as an API test's does.
+	 */
+	static class ApiSteps {
+		static IDataSet read() {
+			return db.getDataSet("Csv", "SELECT name FROM people.csv WHERE age > 30");
+		}
+	}
+
+	@Test
+	public void apiCallerReadsTheApiPoolOnly() {
+		assertNull(ApiSteps.read());
+		CommonFunctions.buildFactoryConnectionObject(db, "API", "Csv");
+		assertEquals(names(ApiSteps.read()), Arrays.asList("Asha", "Ben"));
+	}
 }
