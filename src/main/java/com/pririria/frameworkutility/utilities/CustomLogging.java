@@ -1,6 +1,10 @@
 package com.pririria.frameworkutility.utilities;
 
+import java.util.regex.Pattern;
+
 public class CustomLogging {
+
+	private static final Pattern JDK_CLASS = Pattern.compile("(java|javax|jdk|sun|com\\.sun)\\..*");
 
 	public enum LogType { INFO, ERROR }
 
@@ -20,11 +24,12 @@ public class CustomLogging {
 	public TestType getTestTypeFromStackTrace() {
 		for (StackTraceElement element : Thread.currentThread().getStackTrace()) {
 			String className = element.getClassName();
-			if (className.startsWith("com.pririria.") || className.matches("(java|javax|jdk|sun|com\\.sun)\\..*")) {
+			if (className.startsWith("com.pririria.") || JDK_CLASS.matcher(className).matches()) {
 				continue;
 			}
+			String lowerName = className.toLowerCase();
 			for (TestType type : TestType.values()) {
-				if (className.toLowerCase().contains(type.toString().toLowerCase())) {
+				if (lowerName.contains(type.toString().toLowerCase())) {
 					return type;
 				}
 			}
