@@ -13,6 +13,7 @@ import com.pririria.genericlibrary.IDataSet;
 import com.pririria.genericlibrary.IListRow;
 
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -99,8 +100,9 @@ public class DBContextFactoryTest {
 	@Test
 	public void getDSDatatoCSVWritesOutputData() throws Exception {
 		db.getDSDatatoCSV(db.getDataSet("Json", "SELECT name, age FROM people.json WHERE age < 40"), "young");
-		assertTrue(Sources.newest("OutputData").getFileName().toString().startsWith("young_"));
-		assertEquals(Files.readAllLines(Sources.newest("OutputData")), Arrays.asList("name,age", "Asha,34", "Chloe,27"));
+		Path written = Sources.newest("OutputData");
+		assertTrue(written.getFileName().toString().startsWith("young_"));
+		assertEquals(Files.readAllLines(written), Arrays.asList("name,age", "Asha,34", "Chloe,27"));
 	}
 
 	@Test
