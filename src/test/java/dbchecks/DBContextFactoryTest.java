@@ -17,7 +17,10 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
+import org.apache.metamodel.DataContext;
 import org.apache.metamodel.data.Row;
 import org.apache.metamodel.jdbc.JdbcDataContext;
 import org.testng.annotations.DataProvider;
@@ -61,11 +64,31 @@ public class DBContextFactoryTest {
 		IDataSet ds = db.getDataSet("Csv", "SELECT id, name FROM people.csv");
 		assertEquals(model.getValueAt(ds, 2, "NAME"), "Chloe");
 		assertNull(model.getValueAt(3, 0));
+		assertNull(model.getValueAt(ds, 0, "nosuch"));
+		FusionDataSetTableModel other = db.getDataSetTableModel("H2", "SELECT name FROM people WHERE age > 40");
+		assertEquals(model.getRowCount(), 3);
+		assertEquals(model.getValueAt(1, 1), "Ben");
 	}
 
 	@Test
-	public void executeSingleRowQueryGivesTheRowJoined() {
-		assertEquals(db.executeSingleRowQuery("H2", "SELECT name, age FROM people WHERE id = 2"), new String[] { "Ben, 41" });
+	public void executeSingleRowQueryGivesOneValuePerColumn() {
+		assertEquals(db.executeSingleRowQuery("H2", "SELECT name, age FROM people WHERE id = 2"), new String[] { "Ben", "41" });
+	}
+
+	@Test
+	public void concurrentConnectsEachWrapTheirOwnSection() throws Exception {
+		Sources.pool("H2Other", "PROVIDER=h2;URL=jdbc:h2:./h2/other;USERNAME=sa;PASSWORD=secret");
+		Map<String, DataContext> contexts = new ConcurrentHashMap<String, DataContext>();
+		List<Thread> threads = new ArrayList<Thread>();
+		for (String section : new String[] { "H2", "H2Other" }) {
+			threads.add(new Thread(() -> contexts.put(section, db.getConnection(section))));
+		}
+		threads.forEach(Thread::start);
+		for (Thread thread : threads) {
+			thread.join();
+		}
+		assertEquals(((JdbcDataContext) contexts.get("H2")).getConnection().getMetaData().getURL(), "jdbc:h2:./h2/people");
+		assertEquals(((JdbcDataContext) contexts.get("H2Other")).getConnection().getMetaData().getURL(), "jdbc:h2:./h2/other");
 	}
 
 	@Test
@@ -95,6 +118,7 @@ public class DBContextFactoryTest {
 		assertTrue(db.compareDataSet(db.getDataSet("H2", "SELECT * FROM people"), db.getDataSet("Csv", "SELECT * FROM people.csv")));
 		assertFalse(db.compareDataSet(db.getDataSet("H2", "SELECT * FROM people"), db.getDataSet("Csv", "SELECT * FROM people.csv WHERE age > 30")));
 		assertEquals(Files.readAllLines(Sources.newest("ComparisonReports")), Arrays.asList("ID,NAME,AGE", "3,\" Chloe\",\" 27\""));
+		assertFalse(db.compareDataSet(db.getDataSet("H2", "SELECT * FROM people WHERE age > 99"), db.getDataSet("Csv", "SELECT * FROM people.csv")));
 	}
 
 	@Test

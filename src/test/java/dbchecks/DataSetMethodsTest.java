@@ -24,6 +24,13 @@ public class DataSetMethodsTest {
 	}
 
 	@Test
+	public void getColumnNameGivesTheMatchOrNull() {
+		DataSetMethods methods = new DataSetMethods(Sources.report);
+		assertEquals(methods.getColumnName(db.getDataSet("Csv", "SELECT id, name FROM people.csv").getObject(), "NAME"), "name");
+		assertNull(methods.getColumnName(db.getDataSet("Csv", "SELECT id, name FROM people.csv").getObject(), "nosuch"));
+	}
+
+	@Test
 	public void dsMergeAppendsTheSecondDataSet() {
 		DataSetMethods methods = new DataSetMethods(Sources.report);
 		assertEquals(names(methods.dsMerge(db.getDataSet("Csv", "SELECT name FROM people.csv"), db.getDataSet("Csv", "SELECT name FROM people.csv WHERE age > 30"))),

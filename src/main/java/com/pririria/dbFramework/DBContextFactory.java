@@ -4,6 +4,7 @@ import com.pririria.frameworkutility.exception.ApplicationException;
 import com.pririria.frameworkutility.exception.FrameworkException;
 import com.pririria.frameworkutility.utilities.CosmeticsEffects;
 import com.pririria.frameworkutility.utilities.CustomLogging.LogType;
+import com.pririria.frameworkutility.utilities.CustomLoggingManager;
 import com.pririria.frameworkutility.utilities.Report;
 import com.pririria.frameworkutility.utilities.Report.ExceptionType;
 import com.pririria.genericlibrary.CassandraSimpleClient;
@@ -21,6 +22,7 @@ import java.net.MalformedURLException;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -312,10 +314,11 @@ public class DBContextFactory extends DBBaseClass implements IDBContextFactoryIn
 	        logger.Log(LogType.INFO, "DBPassword  : ******");
 	        if (URL!=null && !URL.isEmpty()){
 	        	// con is static, so each JDBC or Hive connect replaces the connection seen by
-	        	// every instance of this class.
-	        	con=DriverManager.getConnection(URL, userName, password);	        	
+	        	// every instance of this class; the context wraps this call's own connection.
+	        	Connection connection=DriverManager.getConnection(URL, userName, password);
+	        	con=connection;
 	        	Thread.sleep(500);
-	        	dataContext =DataContextFactory.createJdbcDataContext(con);
+	        	dataContext =DataContextFactory.createJdbcDataContext(connection);
 	        	Thread.sleep(1000);	        	
 	        }
 	        else{
@@ -348,7 +351,7 @@ public class DBContextFactory extends DBBaseClass implements IDBContextFactoryIn
 	 
 	 /**
 	  * Connects the shared static client and builds a context on the given keyspace. Any failure
-	  * leaves the result null.
+	  * is logged and leaves the result null.
 	  */
 	 private DataContext getCassandraConnection(String cassandraHost,int cassandraPort,String keyspaceName){
 	        CassandraDataContext context=null;
@@ -356,11 +359,11 @@ public class DBContextFactory extends DBBaseClass implements IDBContextFactoryIn
 	        {
 	            client.connect(cassandraHost, cassandraPort);
 	            Cluster cluster = client.getCluster();
-	            cluster.connect();
+	            cluster.connect().close();
 	            context=new CassandraDataContext(cluster, keyspaceName);
 	        }
 	        catch (Exception ex) {
-	            ex.getMessage();
+	            logger.Log(LogType.ERROR,"In App Exception of getConnection: " + ex.getMessage());
 	        }
 	        return context;
 	    }
@@ -595,9 +598,10 @@ public class DBContextFactory extends DBBaseClass implements IDBContextFactoryIn
 		    
 	        logger.Log(LogType.INFO, "DBPassword  : ******");
 	        if (URL!=null && !URL.isEmpty()){
-	        	con=this.getInstance(URL, userName, password);
+	        	Connection connection=this.getInstance(URL, userName, password);
+	        	con=connection;
 	        	Thread.sleep(500);
-	        	dataContext =DataContextFactory.createJdbcDataContext(con);
+	        	dataContext =DataContextFactory.createJdbcDataContext(connection);
 	        	Thread.sleep(1000);	        	
 	        }
 	        else{
@@ -623,8 +627,8 @@ public class DBContextFactory extends DBBaseClass implements IDBContextFactoryIn
       }
     
       /**
-       * Loads the Hive driver named by driverName, then connects. Any failure yields null, which
-       * is then passed on to createJdbcDataContext.
+       * Loads the Hive driver named by driverName, then connects. Any failure is logged and yields
+       * null, which is then passed on to createJdbcDataContext.
        */
       private static Connection createConnection(String url,String uName,String passWord) 
       {
@@ -635,7 +639,7 @@ public class DBContextFactory extends DBBaseClass implements IDBContextFactoryIn
                   
             } catch (Exception e) {
                       
-                   e.getMessage();
+                   CustomLoggingManager.getLogger().Log(LogType.ERROR, e.getMessage());
             }
             return conn;
       }
@@ -643,7 +647,7 @@ public class DBContextFactory extends DBBaseClass implements IDBContextFactoryIn
 		/**
 		 * Runs a query expected to yield one row and returns its values as strings. The result is
 		 * null when the key is absent, the pooled context is null, the query is blank, or
-		 * execution or splitting fails; each case is reported through LogFail.
+		 * execution fails; each case is reported through LogFail.
 		 */
 		public String[] executeSingleRowQuery(String conn, String singRWQuery) {
 			lock.lock();
@@ -682,17 +686,9 @@ public class DBContextFactory extends DBBaseClass implements IDBContextFactoryIn
 			    				Query qry = new Query();
 			    				qry=context.parseQuery(singRWQuery);
 			    				rw = MetaModelHelper.executeSingleRowQuery(context,qry);
-			        			String temp = rw.toString();
-			        			// The value list is cut out of the row's text by splitting, which
-			        			// assumes the form "Row[values=[...]]". For example,
-			        			// "Row[values=[7, abc]]" splits on "=" into "Row[values" and "[7,
-			        			// abc]]", then on "[" into "" and "7, abc]]", then on "]]" into
-			        			// {"7, abc"}. The result is one element holding every column
-			        			// joined by ", ", not one element per column. A value containing
-			        			// "=" or "[" changes which piece is taken.
-			        			String[] retval=temp.split("=");
-			        			String[] retval1=retval[1].split("\\[");
-			        			 valu=retval1[1].split("]]");
+			        			// One string per column, for example {"7", "abc"}; a null value
+			        			// gives "null".
+			        			 valu=Arrays.stream(rw.getValues()).map(String::valueOf).toArray(String[]::new);
 			    			}
 			    			catch(Exception ex) {
 			    				reporter.LogFail(ExceptionType.Application,ex.getMessage()+", Please check below select query "+CosmeticsEffects.dbformatString(singRWQuery));

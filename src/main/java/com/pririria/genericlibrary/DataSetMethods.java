@@ -86,8 +86,8 @@ public class DataSetMethods {
 				NewList2.add(String.valueOf(myInt.toString()));
 
 			}
-			// An empty dataset on either side ends the comparison with a fail entry. compFlag is
-			// set false only when mismatches are found, so it is returned unchanged here.
+			// An empty dataset on either side ends the comparison with a fail entry and a false
+			// result.
 			if (!NewList.isEmpty() && !NewList2.isEmpty())
 			{
 				// removeAll drops every copy of a string found in the second list, so duplicates
@@ -118,7 +118,7 @@ public class DataSetMethods {
 					compFlag = false;
 					// Report columns come from ds1's headers when it has any, otherwise from
 					// ds2's.
-					if (ds1Headers.length != 0 ) 
+					if (!ds1Headers[0].isEmpty()) 
 					{
 						writeComparisonLogResulttoCSV(ds1Headers,results,"ComparisonReport");
 
@@ -137,6 +137,7 @@ public class DataSetMethods {
 				}
 			}
 			else{
+				compFlag = false;
 				reporter.LogFail(Report.ExceptionType.Application,"Comparison failed as either of or both the datasets has no records in it to compare......");
 			}
 		} catch (Exception ex) 
@@ -234,8 +235,8 @@ public class DataSetMethods {
 			if(!results.isEmpty()) {
 
 				// Both resources close when the block ends, the printer before the writer, so
-				// buffered records reach the file. A write failure is reported here without
-				// leaving the method.
+				// buffered records reach the file. A write failure is reported here and ends the
+				// method.
 				try (FileWriter fileWriter = new FileWriter(FilePath); CSVPrinter csvFilePrinter = new CSVPrinter(fileWriter, csvFileFormat);) 
 				{
 
@@ -251,6 +252,7 @@ public class DataSetMethods {
 				catch(Exception ex) 
 				{
 					reporter.LogFail(Report.ExceptionType.Application,ex.getMessage());
+					return;
 				}
 
 
@@ -357,16 +359,10 @@ public class DataSetMethods {
 			}    
 			else  {
 				Row rowlist1 =rowlist.get(rowIndex);
-				String temp = rowlist1.toString();
-				// For "Row[values=[1, abc]]": the split on "=" gives "[1, abc]]", the split on "["
-				// gives "1, abc]]", the split on "]]" gives {"1, abc"}, and Arrays.toString
-				// returns "[1, abc]". A value holding "=", "[" or "]]" shifts these pieces.
-				String[] retval = temp.split("=");
-				String[] retval1 = retval[1].split("\\[");
-				String[] retval2 = retval1[1].split("]]");
-				rowVal = Arrays.toString(retval2);
+				// The row's values as one string, for example "[1, abc]".
+				rowVal = Arrays.toString(rowlist1.getValues());
 
-				reporter.LogInfo("Available rows in DataSet are : " + rowlist.size()+" row(s), and returned " + rowIndex +"th row as string : "+ Arrays.toString(retval2));
+				reporter.LogInfo("Available rows in DataSet are : " + rowlist.size()+" row(s), and returned " + rowIndex +"th row as string : "+ rowVal);
 			}
 		}
 		catch (Exception ex) {
@@ -542,9 +538,8 @@ public class DataSetMethods {
 
 
 	/**
-	 * Returns the matching name as the dataset spells it. With no match the loop leaves the last
-	 * column's name. Null comes back only when there are no select items or an exception was
-	 * reported.
+	 * Returns the matching name as the dataset spells it. Null comes back when no column matches
+	 * or an exception was reported.
 	 */
 	public String getColumnName(DataSet ds, String ColumnName)
 	{
@@ -554,9 +549,10 @@ public class DataSetMethods {
 			List<SelectItem> selectList=ds.getSelectItems();
 			for(SelectItem selItem : selectList)
 			{
-				ColName = selItem.getColumn().getName();
-				if(ColName.equalsIgnoreCase(ColumnName))
+				String name = selItem.getColumn().getName();
+				if(name.equalsIgnoreCase(ColumnName))
 				{			
+					ColName = name;
 					break;			
 				}
 
@@ -658,10 +654,11 @@ public class DataSetMethods {
 				catch(Exception ex) 
 				{
 					reporter.LogFail(Report.ExceptionType.Application,ex.getMessage());
+					return;
 				}
+				logger.Log(CustomLogging.LogType.INFO,"CSV file was created successfully for comparison at the location: = \""+ FilePath +"\"");
+				reporter.LogPass("CSV file was created successfully for comparison at the location:... \""+ FilePath +"\"");
 			}
-			logger.Log(CustomLogging.LogType.INFO,"CSV file was created successfully for comparison at the location: = \""+ FilePath +"\"");
-			reporter.LogPass("CSV file was created successfully for comparison at the location:... \""+ FilePath +"\"");
 		}
 		catch(Exception ex)
 		{

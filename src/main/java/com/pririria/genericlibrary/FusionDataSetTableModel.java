@@ -17,7 +17,7 @@ public class FusionDataSetTableModel {
 	/**
 	 * DatasetTableModel
 	 */
-	protected static DataSetTableModel dsm = null;
+	protected DataSetTableModel dsm = null;
 
 	/**
 	 * Report
@@ -31,8 +31,8 @@ public class FusionDataSetTableModel {
 	 * <p> @param reportLogger </p>
 	 */
 	public FusionDataSetTableModel(IDataSet fuDS, Report reportLogger) {
-		// Both statics are replaced here, so the latest constructor call decides the model and
-		// reporter for all instances.
+		// The static reporter is replaced here, so the latest constructor call decides it for all
+		// instances; each instance keeps its own model.
 		reporter = reportLogger;
 		// Throws ClassCastException unless fuDS is a FuDataSet.
 		DataSet ds = ((FuDataSet) fuDS).getObject();
@@ -96,14 +96,14 @@ public class FusionDataSetTableModel {
 
 	/**
 	 * <p> equals </p>
-	 * <p> Compares the given object with the underlying table model </p>
+	 * <p> Compares the underlying table models of two wrappers </p>
 	 * <p> @param Object </p>
 	 * <p> @return boolean </p>
 	 */
 	@Override
 	public boolean equals(Object obj) {
-		// Delegates to the table model, so hashCode delegates too, keeping the two consistent.
-		return dsm.equals(obj);
+		// Delegates to the table models, so hashCode delegates too, keeping the two consistent.
+		return obj instanceof FusionDataSetTableModel && dsm.equals(((FusionDataSetTableModel) obj).dsm);
 	}
 
 	/**
@@ -126,12 +126,13 @@ public class FusionDataSetTableModel {
 	 */
 
 	public Object getValueAt(IDataSet dataSet, int rowIndex, String columnName) {
-		int columnIndex = 0;
+		int columnIndex = -1;
 		Object obj = null;
 
 		try {
 
-			// Column names are matched ignoring case, and the first match wins.
+			// Column names are matched ignoring case, and the first match wins; with no match the
+			// index stays -1 and is reported as out of range.
 			List<SelectItem> selI = dataSet.getSelectItems();
 			for (SelectItem selectItem : selI) {
 				String ColName = selectItem.getColumn().getName();
@@ -145,7 +146,7 @@ public class FusionDataSetTableModel {
 				reporter.LogFail(Report.ExceptionType.Application,
 						"rowIndex must be within range of list size :- "
 								+ dsm.getRowCount());
-			} else if (columnIndex >= dsm.getColumnCount()) {
+			} else if (columnIndex < 0 || columnIndex >= dsm.getColumnCount()) {
 				reporter.LogFail(Report.ExceptionType.Application,
 						"columnIndex must be within range of list size :- "
 								+ dsm.getColumnCount());
