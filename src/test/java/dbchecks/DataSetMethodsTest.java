@@ -10,6 +10,7 @@ import com.pririria.genericlibrary.DataSetMethods;
 
 import java.util.Arrays;
 
+import org.apache.metamodel.data.DataSet;
 import org.testng.annotations.Test;
 
 public class DataSetMethodsTest {
@@ -26,8 +27,9 @@ public class DataSetMethodsTest {
 	@Test
 	public void getColumnNameGivesTheMatchOrNull() {
 		DataSetMethods methods = new DataSetMethods(Sources.report);
-		assertEquals(methods.getColumnName(db.getDataSet("Csv", "SELECT id, name FROM people.csv").getObject(), "NAME"), "name");
-		assertNull(methods.getColumnName(db.getDataSet("Csv", "SELECT id, name FROM people.csv").getObject(), "nosuch"));
+		DataSet ds = db.getDataSet("Csv", "SELECT id, name FROM people.csv").getObject();
+		assertEquals(methods.getColumnName(ds, "NAME"), "name");
+		assertNull(methods.getColumnName(ds, "nosuch"));
 	}
 
 	@Test
