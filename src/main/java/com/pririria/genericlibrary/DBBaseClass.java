@@ -69,7 +69,7 @@ public class DBBaseClass {
         String tType = logger.getTestTypeFromStackTrace().toString();
         // The pool is chosen by the test type found on the caller's stack. It is stored in the
         // instance field, replacing whatever an earlier call put there.
-        dbconnectionPool = (Map<String, Object>) CommonFunctions.getConnectionPool(tType);
+        dbconnectionPool = CommonFunctions.getConnectionPool(tType);
         Object dbConn = null;
         // The entry is read before the containsKey test, which keeps two failures apart. A key
         // mapped to null is reported as an unsuccessful connection. A key that is absent is
@@ -175,7 +175,7 @@ public class DBBaseClass {
         // table check already running.
         lock.lock();
         String tType = logger.getTestTypeFromStackTrace().toString();
-        dbconnectionPool = (Map<String, Object>) CommonFunctions.getConnectionPool(tType);
+        dbconnectionPool = CommonFunctions.getConnectionPool(tType);
         Object dbConn = null;
         dbConn = dbconnectionPool.get(conn);
         DataContext context = null;
@@ -378,7 +378,7 @@ public class DBBaseClass {
         // and column names are matched ignoring case.
         lock.lock();
         String tType = logger.getTestTypeFromStackTrace().toString();
-        connectionPool = (Map<String, Object>) CommonFunctions.getConnectionPool(tType);
+        connectionPool = CommonFunctions.getConnectionPool(tType);
         Object fileConn = null;
         fileConn = connectionPool.get(conn);
         DataContext context = null;
@@ -402,7 +402,7 @@ public class DBBaseClass {
                     // The first table whose name matches ignoring case supplies the column names;
                     // later matches are not looked at.
                     for (Table table : tbls) {
-                        if (table.getName().toString().equalsIgnoreCase(tableName)) {
+                        if (table.getName().equalsIgnoreCase(tableName)) {
                             columns = table.getColumnNames();
                             logger.Log(LogType.INFO, "Table [" + table + "] exists in the database");
                             reporter.LogPass("Table " + CosmeticsEffects.formatString(table.toString()) + " exists in the database");
@@ -450,7 +450,7 @@ public class DBBaseClass {
     public Boolean isTableExist(String conn, String tableName) {
         lock.lock();
         String tType = logger.getTestTypeFromStackTrace().toString();
-        connectionPool = (Map<String, Object>) CommonFunctions.getConnectionPool(tType);
+        connectionPool = CommonFunctions.getConnectionPool(tType);
         Object fileConn = null;
         fileConn = connectionPool.get(conn);
         DataContext context = null;
@@ -548,7 +548,7 @@ public class DBBaseClass {
         if (rowIndex > (dsm.getRowCount(listsrc))) {
             reporter.LogFail(ExceptionType.Application, "Index must be within range of list size :- " + listsrc.size());
         } else {
-            obj = (Object) dsm.getColumValuebyIndex(listsrc, rowIndex, colIndex);
+            obj = dsm.getColumValuebyIndex(listsrc, rowIndex, colIndex);
         }
         return obj;
     }

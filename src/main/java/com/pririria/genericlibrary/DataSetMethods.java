@@ -79,11 +79,11 @@ public class DataSetMethods {
 			// prints the same and in the same column order.
 			for (Row myInt : sqlRW1) 
 			{
-				NewList.add(String.valueOf(myInt.toString()));
+				NewList.add(myInt.toString());
 			}	
 			for (Row myInt : csvRW1) 
 			{
-				NewList2.add(String.valueOf(myInt.toString()));
+				NewList2.add(myInt.toString());
 
 			}
 			// An empty dataset on either side ends the comparison with a fail entry and a false
@@ -458,8 +458,8 @@ public class DataSetMethods {
 					// returned.
 					if (col.toLowerCase().contains(columnName.toLowerCase())) 
 					{
-						logger.Log(CustomLogging.LogType.INFO,"Column: "+col.toString()+" exists in the DataSet");
-						reporter.LogPass("Column: "+col.toString()+" exists in the DataSet");
+						logger.Log(CustomLogging.LogType.INFO,"Column: "+col+" exists in the DataSet");
+						reporter.LogPass("Column: "+col+" exists in the DataSet");
 						truflag=true;
 						break;
 					}
