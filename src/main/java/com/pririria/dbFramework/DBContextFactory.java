@@ -58,12 +58,10 @@ public class DBContextFactory extends DBBaseClass implements IDBContextFactoryIn
 	}
 	/*	The method is to establish connection based on the key and the provider type configured for it.
 	*/
-	public DataContext getConnection(String dbSectionName){
+	public DataContext getConnection(String sectionName){
 		
-		String sectionName=dbSectionName;
-    	Map<String, String> connectionParamPool= new HashMap<String, String>();
     	 // get the list of parameters and types   	
-    	connectionParamPool = cf.getConnectionParams(sectionName);    	
+    	Map<String, String> connectionParamPool = cf.getConnectionParams(sectionName);    	
     	String provider=connectionParamPool.get("PROVIDER");
     	DataContext dc = null;
 		// Lower-casing lets "MySQL" and "mysql" match the same case, and stacked labels are
@@ -185,11 +183,10 @@ public class DBContextFactory extends DBBaseClass implements IDBContextFactoryIn
 	}
 	
 	private DataContext getJsonConnection(Map<String,String> connectionParamPool) throws InterruptedException{
-		  DataContext dc;
 		  String urlPath=connectionParamPool.get("URL");
 		  Thread.sleep(500);
 		  // URL is used as a local file path, not fetched over a network.
-		  dc=DataContextFactory.createJsonDataContext(new File(urlPath));
+		  DataContext dc=DataContextFactory.createJsonDataContext(new File(urlPath));
 		  if (dc!=null){
 			   logger.Log(LogType.INFO, "Connection is successful to the file "+urlPath+"...");
 		  }
@@ -197,10 +194,9 @@ public class DBContextFactory extends DBBaseClass implements IDBContextFactoryIn
 	}
 	
 	private DataContext getXlsConnection(Map<String,String> connectionParamPool) throws InterruptedException{
-		  DataContext dc;
 		  String urlPath=connectionParamPool.get("URL");
 		  Thread.sleep(500);
-		  dc=DataContextFactory.createExcelDataContext(new File(urlPath));
+		  DataContext dc=DataContextFactory.createExcelDataContext(new File(urlPath));
 		  if (dc!=null){
 			  logger.Log(LogType.INFO, "Connection is successful to the file "+urlPath+"...");
 		  }
@@ -209,8 +205,6 @@ public class DBContextFactory extends DBBaseClass implements IDBContextFactoryIn
 	}
 	
 	private DataContext getCSVConnection(Map<String,String> connectionParamPool) throws InterruptedException{
-		  DataContext dc;
-		  
 		  String csvDelimiter= connectionParamPool.get("DELIMITER");
 		  String csvColLine =  connectionParamPool.get("COLUMNLINE");
 		  String urlPath=connectionParamPool.get("URL");
@@ -226,7 +220,7 @@ public class DBContextFactory extends DBBaseClass implements IDBContextFactoryIn
 		 // The file is read as UTF-8, with '"' quoting fields and '\' escaping, and column names
 		 // come from line COLUMNLINE.
 		 CsvConfiguration csvconfig = new CsvConfiguration(colline, encoding, delim, quoteChar, escapechar);
-		 dc=DataContextFactory.createCsvDataContext(new File(urlPath), csvconfig);
+		 DataContext dc=DataContextFactory.createCsvDataContext(new File(urlPath), csvconfig);
 		 
 		 if (dc!=null){
 		 logger.Log(LogType.INFO, "Connection is successful to the file "+urlPath+"...");
@@ -236,8 +230,6 @@ public class DBContextFactory extends DBBaseClass implements IDBContextFactoryIn
 	}
 	
 	private DataContext getCassandraConnection(Map<String,String> connectionParamPool) throws InterruptedException{
-		  DataContext dc;
-		  
 		  String cassandraNode=connectionParamPool.get("URL");
 		  String port=connectionParamPool.get("PORT");
 		  int CassandraPort=Integer.parseInt(port);
@@ -245,12 +237,10 @@ public class DBContextFactory extends DBBaseClass implements IDBContextFactoryIn
 		  Thread.sleep(500);
 		  // Passes PORT as an int, so a non-numeric or missing port throws before connecting, and
 		  // getConnection returns null.
-		  dc = getCassandraConnection(cassandraNode,CassandraPort,keyspaceName);
-		 return dc;		  
+		  return getCassandraConnection(cassandraNode,CassandraPort,keyspaceName);
 	}
 	
 	private DataContext getMongoConnection(Map<String,String> connectionParamPool) throws InterruptedException{
-		  DataContext dc;
 		  String hostname =connectionParamPool.get("URL");
 		  int port= Integer.parseInt(connectionParamPool.get("PORT"));
 		  String databaseName=connectionParamPool.get("databaseName");
@@ -258,8 +248,7 @@ public class DBContextFactory extends DBBaseClass implements IDBContextFactoryIn
 		  // A missing PASSWORD throws here; getConnection catches it and returns null.
 		  char[] password=connectionParamPool.get("PASSWORD").toCharArray();
 		  Thread.sleep(500);
-		  dc = DataContextFactory.createMongoDbDataContext(hostname,port,databaseName,username,password);
-		 return dc;		  
+		  return DataContextFactory.createMongoDbDataContext(hostname,port,databaseName,username,password);
 	}
 	
     private DataContext getHBaseConnection(Map<String,String> connectionParamPool)
@@ -269,20 +258,16 @@ public class DBContextFactory extends DBBaseClass implements IDBContextFactoryIn
     	ColumnType[] coltype = new ColumnType[]{ColumnType.VARCHAR};
     	SimpleTableDef[] tabledef = new SimpleTableDef[]{new SimpleTableDef("fusion_test", column, coltype)};
     	
-    	DataContext dc = DataContextFactory.createHBaseDataContext(new HBaseConfiguration(
+    	return DataContextFactory.createHBaseDataContext(new HBaseConfiguration(
                 "HBase", connectionParamPool.get("URL"), Integer.parseInt(connectionParamPool.get("PORT")), tabledef, ColumnType.VARCHAR));
-    	
-    	return dc;
     }
     
-	private DataContext getJDBCConnection(String dbSectionName){
+	private DataContext getJDBCConnection(String sectionName){
 		DataContext dataContext=null;
 		String connParam="";      
 		try{
-			String sectionName=dbSectionName;
-	    	Map<String, String> connectionParamPool= new HashMap<String, String>();
     	 // get the list of parameters and types   	
-	    	connectionParamPool = cf.getConnectionParams(sectionName);
+	    	Map<String, String> connectionParamPool = cf.getConnectionParams(sectionName);
     	
 	    	String provider=connectionParamPool.get("PROVIDER");
 	    
@@ -342,11 +327,9 @@ public class DBContextFactory extends DBBaseClass implements IDBContextFactoryIn
 	  * A malformed URL throws from the builder; getConnection catches it and returns null.
 	  */
 	 private DataContext getCouchDBConnection(String url)throws MalformedURLException{
-		 DataContext dataContext;
 	     HttpClient httpClient = new StdHttpClient.Builder().url(url).build();
 	     CouchDbInstance dbInstance = new StdCouchDbInstance(httpClient);
-	     dataContext = new CouchDbDataContext(dbInstance);
-	     return dataContext;
+	     return new CouchDbDataContext(dbInstance);
 	    }
 	 
 	 /**
@@ -420,8 +403,7 @@ public class DBContextFactory extends DBBaseClass implements IDBContextFactoryIn
      				Thread.sleep(500);
     		if ((qry!=null && !(qry.isEmpty()) && qry.length()!=0)) {
     			try {
-    				Query qryParse = new Query();
-    				qryParse=context.parseQuery(qry);
+    				Query qryParse=context.parseQuery(qry);
     				Thread.sleep(500);
     				ds = new FuDataSet(context.executeQuery(qryParse),reporter);
     			}
@@ -496,8 +478,7 @@ public class DBContextFactory extends DBBaseClass implements IDBContextFactoryIn
     			   if ((qry!=null && !(qry.isEmpty())&& qry.length()!=0)) {
 	   				try
 	   				{
-	   					Query qryParse = new Query();
-	   					qryParse=context.parseQuery(qry);
+	   					Query qryParse=context.parseQuery(qry);
 	   					Thread.sleep(500);
 	   					ds = new FuDataSet(context.executeQuery(qryParse), reporter);
 	   				}
@@ -562,14 +543,12 @@ public class DBContextFactory extends DBBaseClass implements IDBContextFactoryIn
      * Follows the same parameter checks as getJDBCConnection but connects through getInstance,
      * which loads the Hive driver. An exception of any kind is logged and gives null.
      */
-    private DataContext getHiveConnection(String dbSectionName){
+    private DataContext getHiveConnection(String sectionName){
 		DataContext dataContext=null;
 		String connParam="";      
 		try{
-			String sectionName=dbSectionName;
-	    	Map<String, String> connectionParamPool= new HashMap<String, String>();
     	 // get the list of parameters and types   	
-	    	connectionParamPool = cf.getConnectionParams(sectionName);
+	    	Map<String, String> connectionParamPool = cf.getConnectionParams(sectionName);
     	
 	    	String provider=connectionParamPool.get("PROVIDER");
 	    
@@ -654,9 +633,7 @@ public class DBContextFactory extends DBBaseClass implements IDBContextFactoryIn
 			String tType = logger.getTestTypeFromStackTrace().toString();
 			//fetch the exact connection pool based on test case type
 			connectionPool = cf.getConnectionPool(tType);
-			Object dbConn =null;
-
-			dbConn=connectionPool.get(conn);
+			Object dbConn=connectionPool.get(conn);
 			
 			DataContext context = null;
 			Row rw = null;
@@ -683,8 +660,7 @@ public class DBContextFactory extends DBBaseClass implements IDBContextFactoryIn
 			    		if ((singRWQuery!=null && !(singRWQuery.isEmpty()) && singRWQuery.length()!=0)) 
 			    		{
 			    			try {
-			    				Query qry = new Query();
-			    				qry=context.parseQuery(singRWQuery);
+			    				Query qry=context.parseQuery(singRWQuery);
 			    				rw = MetaModelHelper.executeSingleRowQuery(context,qry);
 			        			// One string per column, for example {"7", "abc"}; a null value
 			        			// gives "null".

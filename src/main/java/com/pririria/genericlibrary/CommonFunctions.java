@@ -41,8 +41,7 @@ public class CommonFunctions {
 	 */
 	public static Map<String, Object> getConnectionPool(String type) {
 		String tType=logger.getTestTypeFromStackTrace().toString();
-		Map<String, Object> connPool = new HashMap<String, Object>();
-		connPool=null;
+		Map<String, Object> connPool = null;
 		try {
 			if(tType.equalsIgnoreCase(CustomLogging.TestType.DATABASE.toString())) {
 				connPool=dbConnectionPool;
@@ -82,11 +81,10 @@ public class CommonFunctions {
 	}
 	
 	public Map<String,String> getConnectionParams(String dataSourceName) {
-	  String sectionName=dataSourceName;
 	  String connectionString="ConnectionString";
 	  Map<String, String> map = new HashMap<String, String>();
 	  try {
-			String connString=IniFileOperations.getValueFromIniFile(IniFileOperations.IniFileType.Application, sectionName, connectionString);
+			String connString=IniFileOperations.getValueFromIniFile(IniFileOperations.IniFileType.Application, dataSourceName, connectionString);
 			// Quotes are stripped, and the string is split on ";" with any "=" right after it.
 			// Example: URL=x;USERNAME=u becomes URL=x^USERNAME=u, then {URL=x, USERNAME=u}.
 			String[] parts = connString.replace("\"", "").split(";=?");
@@ -100,10 +98,9 @@ public class CommonFunctions {
 	}
 
 	public String getConnectionProperties(String Conn) {
-		Map<String, String> map = new HashMap<String, String>();
 		String connParam=null;
 		try {
-			map = getConnectionParams(Conn);
+			Map<String, String> map = getConnectionParams(Conn);
 			
 			String dbUrl=map.get("URL");
 			String dbUserName=map.get("USERNAME");

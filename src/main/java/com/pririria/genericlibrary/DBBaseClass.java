@@ -70,11 +70,10 @@ public class DBBaseClass {
         // The pool is chosen by the test type found on the caller's stack. It is stored in the
         // instance field, replacing whatever an earlier call put there.
         dbconnectionPool = CommonFunctions.getConnectionPool(tType);
-        Object dbConn = null;
         // The entry is read before the containsKey test, which keeps two failures apart. A key
         // mapped to null is reported as an unsuccessful connection. A key that is absent is
         // reported as not defined in configuration.
-        dbConn = dbconnectionPool.get(conn);
+        Object dbConn = dbconnectionPool.get(conn);
         DataContext context = null;
         List<Schema> schemas = null;
         List<Table> tables = null;
@@ -176,8 +175,7 @@ public class DBBaseClass {
         lock.lock();
         String tType = logger.getTestTypeFromStackTrace().toString();
         dbconnectionPool = CommonFunctions.getConnectionPool(tType);
-        Object dbConn = null;
-        dbConn = dbconnectionPool.get(conn);
+        Object dbConn = dbconnectionPool.get(conn);
         DataContext context = null;
         List<Schema> schemas = null;
         List<Table> tables = null;
@@ -379,8 +377,7 @@ public class DBBaseClass {
         lock.lock();
         String tType = logger.getTestTypeFromStackTrace().toString();
         connectionPool = CommonFunctions.getConnectionPool(tType);
-        Object fileConn = null;
-        fileConn = connectionPool.get(conn);
+        Object fileConn = connectionPool.get(conn);
         DataContext context = null;
         Schema schema = null;
         List<String> tables = null;
@@ -451,8 +448,7 @@ public class DBBaseClass {
         lock.lock();
         String tType = logger.getTestTypeFromStackTrace().toString();
         connectionPool = CommonFunctions.getConnectionPool(tType);
-        Object fileConn = null;
-        fileConn = connectionPool.get(conn);
+        Object fileConn = connectionPool.get(conn);
         DataContext context = null;
         Schema schema = null;
         List<String> tables = null;
@@ -528,9 +524,7 @@ public class DBBaseClass {
      * @return count of rows
      */
     public int getRowCount(IListRow listsrc) {
-        int rwcnt = 0;
-        rwcnt = dsm.getRowCount(listsrc);
-        return rwcnt;
+        return dsm.getRowCount(listsrc);
     }
 
     /**

@@ -382,28 +382,27 @@ public class DataSetMethods {
 	public String getColumnValueFromDataSet(IDataSet ds,String columnName) 
 	{
 		String cellValue = null;
-		IDataSet ds1=ds;
 		try 
 		{
 			// The lock keeps the select-item scan and the row read together for threads sharing
-			// ds. It also makes the later notifyAll legal, since that call needs ds1's monitor.
-			synchronized (ds1) 
+			// ds. It also makes the later notifyAll legal, since that call needs ds's monitor.
+			synchronized (ds) 
 			{
-				if (ds1 != null) 
+				if (ds != null) 
 				{
-					List<SelectItem> columns = ds1.getSelectItems();
+					List<SelectItem> columns = ds.getSelectItems();
 					for (SelectItem col : columns) 
 					{
 						// Names match ignoring case. The loop does not stop at the first match, so
 						// the last matching column's value is kept.
 						if (col.getColumn().getName().equalsIgnoreCase(columnName)) 
 						{
-							if (ds1.iterator().hasNext()) 
+							if (ds.iterator().hasNext()) 
 							{
 								// A null cell value throws here; the catch reports it and null is
 								// returned.
-								cellValue = ds1.getRow().getValue(ds1.indexOf(col)).toString();
-								ds1.notifyAll();
+								cellValue = ds.getRow().getValue(ds.indexOf(col)).toString();
+								ds.notifyAll();
 							}
 						}
 					}
@@ -671,9 +670,7 @@ public class DataSetMethods {
 	
 	public  IDataSet dsMerge(IDataSet ds1,IDataSet ds2)
 	{
-		IDataSet ds = null;
-		ds = new FuDataSet(UnionDataSet.ofDataSets(new SimpleDataSetHeader(ds1.getSelectItems()), Arrays.asList(ds1.getObject(), ds2.getObject())), reporter);
-		return ds;
+		return new FuDataSet(UnionDataSet.ofDataSets(new SimpleDataSetHeader(ds1.getSelectItems()), Arrays.asList(ds1.getObject(), ds2.getObject())), reporter);
 		
 	}
 	
