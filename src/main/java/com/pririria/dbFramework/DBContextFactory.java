@@ -628,7 +628,7 @@ public class DBContextFactory extends DBBaseClass implements IDBContextFactoryIn
 		 * null when the key is absent, the pooled context is null, the query is blank, or
 		 * execution fails; each case is reported through LogFail.
 		 */
-		public String[] executeSingleRowQuery(String conn, String singRWQuery) {
+		public String[] executeSingleRowQuery(String conn, String singleRowQuery) {
 			lock.lock();
 			String tType = logger.getTestTypeFromStackTrace().toString();
 			//fetch the exact connection pool based on test case type
@@ -637,7 +637,7 @@ public class DBContextFactory extends DBBaseClass implements IDBContextFactoryIn
 			
 			DataContext context = null;
 			Row rw = null;
-			String[] valu = null;
+			String[] values = null;
 			String provider = null;
 			
 			Map<String, String> connectionParamPool= new HashMap<String, String>();
@@ -647,7 +647,7 @@ public class DBContextFactory extends DBBaseClass implements IDBContextFactoryIn
 					
 					connectionParamPool=cf.getConnectionParams(conn);
 			    	cf.getConnectionProperties(conn);
-			    	// A key present in the pool but mapped to null skips the query, so valu stays
+			    	// A key present in the pool but mapped to null skips the query, so values stays
 			    	// null and the failure report below is used.
 			    	if(dbConn!= null) {
 			    		 provider=connectionParamPool.get("PROVIDER");
@@ -657,28 +657,28 @@ public class DBContextFactory extends DBBaseClass implements IDBContextFactoryIn
 			    			   
 			    		   context = (DataContext) dbConn;
 			    		   Thread.sleep(500);
-			    		if ((singRWQuery!=null && !(singRWQuery.isEmpty()) && singRWQuery.length()!=0)) 
+			    		if ((singleRowQuery!=null && !(singleRowQuery.isEmpty()) && singleRowQuery.length()!=0)) 
 			    		{
 			    			try {
-			    				Query qry=context.parseQuery(singRWQuery);
+			    				Query qry=context.parseQuery(singleRowQuery);
 			    				rw = MetaModelHelper.executeSingleRowQuery(context,qry);
 			        			// One string per column, for example {"7", "abc"}; a null value
 			        			// gives "null".
-			        			 valu=Arrays.stream(rw.getValues()).map(String::valueOf).toArray(String[]::new);
+			        			 values=Arrays.stream(rw.getValues()).map(String::valueOf).toArray(String[]::new);
 			    			}
 			    			catch(Exception ex) {
-			    				reporter.LogFail(ExceptionType.Application,ex.getMessage()+", Please check below select query "+CosmeticsEffects.dbformatString(singRWQuery));
+			    				reporter.LogFail(ExceptionType.Application,ex.getMessage()+", Please check below select query "+CosmeticsEffects.dbformatString(singleRowQuery));
 			    			}
 			    		}
 			    		else {reporter.LogFail(ExceptionType.Application,"Please check select query is present....");}
 			    	   }
 			    		
-			    	if (valu!=null){
-			    		logger.Log(LogType.INFO, "Received row data using \""+conn+"\" key for \""+provider+"\" provider \n using \""+singRWQuery+"\"");
-			      	  reporter.LogPass("Received row data using "+CosmeticsEffects.formatString(conn)+" connection key for below select query"+CosmeticsEffects.dbformatString(singRWQuery));
+			    	if (values!=null){
+			    		logger.Log(LogType.INFO, "Received row data using \""+conn+"\" key for \""+provider+"\" provider \n using \""+singleRowQuery+"\"");
+			      	  reporter.LogPass("Received row data using "+CosmeticsEffects.formatString(conn)+" connection key for below select query"+CosmeticsEffects.dbformatString(singleRowQuery));
 			      	}
 			    	else
-			    	{reporter.LogFail(ExceptionType.Application,"Unable to receive row data using "+CosmeticsEffects.formatString(conn)+" connection key for below select query"+CosmeticsEffects.dbformatString(singRWQuery));}
+			    	{reporter.LogFail(ExceptionType.Application,"Unable to receive row data using "+CosmeticsEffects.formatString(conn)+" connection key for below select query"+CosmeticsEffects.dbformatString(singleRowQuery));}
 			    	 }  
 				   else
 				   {
@@ -697,7 +697,7 @@ public class DBContextFactory extends DBBaseClass implements IDBContextFactoryIn
 			
 					finally{
 					 lock.unlock();}
-		return valu;
+		return values;
 	}
    
 }

@@ -60,12 +60,12 @@ public class DataSetMethods {
 	 */
 	public Boolean compareDataSet(IDataSet ds1, IDataSet ds2) {
 
-		List<Row> sqlRW1 = ds1.toRows();
-		List<Row> csvRW1 = ds2.toRows();
+		List<Row> ds1Rows = ds1.toRows();
+		List<Row> ds2Rows = ds2.toRows();
 
 		List<String[]> finallist = new ArrayList<String[]>();
-		List<String> NewList = new ArrayList<String>(sqlRW1.size());
-		List<String> NewList2 = new ArrayList<String>(csvRW1.size());
+		List<String> ds1RowTexts = new ArrayList<String>(ds1Rows.size());
+		List<String> ds2RowTexts = new ArrayList<String>(ds2Rows.size());
 
 		String[] ds1Headers =  getColumnNames(ds1);
 		String[] ds2Headers = getColumnNames(ds2);
@@ -77,27 +77,27 @@ public class DataSetMethods {
 		{
 			// Rows are compared by their toString text, so two rows match only when every value
 			// prints the same and in the same column order.
-			for (Row myInt : sqlRW1) 
+			for (Row row : ds1Rows) 
 			{
-				NewList.add(myInt.toString());
+				ds1RowTexts.add(row.toString());
 			}	
-			for (Row myInt : csvRW1) 
+			for (Row row : ds2Rows) 
 			{
-				NewList2.add(myInt.toString());
+				ds2RowTexts.add(row.toString());
 
 			}
 			// An empty dataset on either side ends the comparison with a fail entry and a false
 			// result.
-			if (!NewList.isEmpty() && !NewList2.isEmpty())
+			if (!ds1RowTexts.isEmpty() && !ds2RowTexts.isEmpty())
 			{
 				// removeAll drops every copy of a string found in the second list, so duplicates
 				// are not counted: ds1 rows A, A against ds2 row A leave nothing. What remains
 				// keeps ds1 order. Rows that exist only in ds2 are never reported.
-				NewList.removeAll(NewList2);	
+				ds1RowTexts.removeAll(ds2RowTexts);	
 
-				for (int i = 0; i < NewList.size(); i++)
+				for (int i = 0; i < ds1RowTexts.size(); i++)
 				{
-					String s = NewList.get(i);
+					String s = ds1RowTexts.get(i);
 
 					// Turns a string such as "Row[values=[1, abc]]" into "1, abc" and then into
 					// {"1", " abc"}; the space after each comma stays. A value that itself holds a
@@ -107,7 +107,7 @@ public class DataSetMethods {
 					String[] split = s.split(",");	
 					finallist.add(split);
 				}
-				for (int i = 0; i < NewList.size(); i++) 
+				for (int i = 0; i < ds1RowTexts.size(); i++) 
 				{
 					results.add(finallist.get(i));
 
@@ -219,8 +219,8 @@ public class DataSetMethods {
 			String Dat = dateFormat.format(date);
 			String appender = Dat + "_" + num;
 			// The folder path is joined without a separator, so it has to end with one already.
-			String File = CommonFunctions.getComparisonReportFolderPath();
-			String FilePath = File + fileName + "_" + appender + ".csv";
+			String folderPath = CommonFunctions.getComparisonReportFolderPath();
+			String FilePath = folderPath + fileName + "_" + appender + ".csv";
 
 			//Record separator used in CSV file
 			final String NEW_LINE_SEPARATOR = "\n";
@@ -623,8 +623,8 @@ public class DataSetMethods {
 			String appender = Dat + "_" + num;
 			// Same naming and trailing-separator rule as writeComparisonLogResulttoCSV, but under
 			// the output folder.
-			String File = CommonFunctions.getOutputFolderPath();
-			String FilePath = File + fileName + "_" + appender + ".csv";
+			String folderPath = CommonFunctions.getOutputFolderPath();
+			String FilePath = folderPath + fileName + "_" + appender + ".csv";
 
 			//Record separator used in CSV file
 			final String NEW_LINE_SEPARATOR = "\n";

@@ -133,8 +133,8 @@ public class FusionDataSetTableModel {
 
 			// Column names are matched ignoring case, and the first match wins; with no match the
 			// index stays -1 and is reported as out of range.
-			List<SelectItem> selI = dataSet.getSelectItems();
-			for (SelectItem selectItem : selI) {
+			List<SelectItem> selectItems = dataSet.getSelectItems();
+			for (SelectItem selectItem : selectItems) {
 				String ColName = selectItem.getColumn().getName();
 				if (ColName.equalsIgnoreCase(columnName)) {
 					columnIndex = dataSet.indexOf(selectItem);
